@@ -83,6 +83,7 @@ public class AppActivity extends Cocos2dxActivity {
                     Bundle bundle = msg.getData();
                     String msgStr = bundle.getString("msg");
                     String imgurl = bundle.getString("img");
+                    PromoHelper.share(activity, activity.getResources().getString(R.string.app_name), msgStr + " " + imgurl);
                 }
                 break;
                 case 7:
