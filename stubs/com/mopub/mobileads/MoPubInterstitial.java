@@ -21,14 +21,13 @@ public class MoPubInterstitial {
     }
 
     private final Activity activity;
-    private final String adUnitId;
     private InterstitialAdListener listener;
     private boolean ready;
     private Dialog dialog;
 
+    /** Every ad unit gets the same placeholder here. */
     public MoPubInterstitial(Activity activity, String adUnitId) {
         this.activity = activity;
-        this.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {

@@ -19,7 +19,6 @@ public class MoPubView extends FrameLayout {
         void onBannerCollapsed(MoPubView view);
     }
 
-    private String adUnitId;
     private BannerAdListener listener;
 
     public MoPubView(Context context) {
@@ -30,8 +29,8 @@ public class MoPubView extends FrameLayout {
         setBackgroundColor(Color.rgb(240, 140, 20));
     }
 
+    /** Every ad unit gets the same placeholder here. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setBannerAdListener(BannerAdListener listener) {
