@@ -19,7 +19,7 @@ import com.mopub.mobileads.util.Base64;
 
 /**
  * Singleton that loads one MoPub banner into a RelativeLayout and shows it in a title-less Dialog
- * with a close button above it; the same layout is reused across every dialog.
+ * with a close button above it; the same layout is reused across every dialog until onDestory.
  */
 public class MopubRectController implements MoPubView.BannerAdListener {
 	/**
@@ -52,11 +52,13 @@ public class MopubRectController implements MoPubView.BannerAdListener {
 	}
 
 	/**
-	 * Builds the layout and starts the ad load only on the first call; later calls keep the first
-	 * context and ad unit id, even if they pass different ones.
+	 * Builds the layout and starts the ad load only when no layout is built (the first call, or the
+	 * first after onDestory); other calls keep the ad unit id they were built with. The views are
+	 * built on the application's context, as the singleton outlives any activity.
 	 */
 	public void init(Context context, String bannerId) {
 		if (mainLayout == null) {
+			context = context.getApplicationContext();
 			mainLayout = new RelativeLayout(context);
 			moPubRectView = new MoPubView(context);
 			moPubRectView.setAdUnitId(bannerId);
@@ -171,12 +173,15 @@ public class MopubRectController implements MoPubView.BannerAdListener {
 	}
 
 	/**
-	 * Destroys only the banner view. The layout, dialog and singleton are kept, and init will not
-	 * rebuild them because mainLayout is still set.
+	 * Destroys the banner view and drops the layout, the dialog and the loaded flag, so the next
+	 * init builds and loads a new banner. The singleton is kept.
 	 */
 	public void onDestory() {
 		if (moPubRectView != null)
 			moPubRectView.destroy();
+		mainLayout = null;
+		mDialog = null;
+		bannarLoaded = false;
 	}
 
 }

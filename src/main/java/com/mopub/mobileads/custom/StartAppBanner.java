@@ -1,6 +1,7 @@
 package com.mopub.mobileads.custom;
 
 import android.content.Context;
+import android.view.View;
 
 import com.mopub.mobileads.AdViewController;
 import com.mopub.mobileads.CustomEventBanner;
@@ -8,6 +9,7 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.util.LogHelper;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.banner.Banner;
+import com.startapp.android.publish.banner.BannerListener;
 
 import java.util.Map;
 
@@ -38,11 +40,19 @@ class StartAppBanner extends CustomEventBanner {
     LogHelper.i("StartAppBanner", "devid:" + mDevID + " appid:" + mAppID);
     StartAppAd.init(context, mDevID, mAppID);
 
-    Banner srartappbanner = new Banner(context);
+    Banner srartappbanner = new Banner(context, new BannerListener() {
+      @Override
+      public void onReceiveAd(View banner) {
+        mBannerListener.onBannerLoaded(banner);
+      }
+
+      @Override
+      public void onFailedToReceiveAd(View banner) {
+        mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
+      }
+    });
     // Lets server-provided dimensions size the banner view.
     AdViewController.setShouldHonorServerDimensions(srartappbanner);
-    // Reported as loaded as soon as it is built, without waiting for StartApp to deliver an ad.
-    mBannerListener.onBannerLoaded(srartappbanner);
   }
 
 

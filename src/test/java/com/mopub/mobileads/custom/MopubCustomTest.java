@@ -2,12 +2,15 @@ package com.mopub.mobileads.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -19,6 +22,7 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 import com.startapp.android.publish.banner.Banner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Jobs 13 to 15: this test does MoPub mediation's part, handing in the listener and the extras.
@@ -52,13 +58,17 @@ public class MopubCustomTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void startAppBannerLoadsWithBothIdsAndIsMisconfiguredWithoutOne() {
+    public void startAppBannerLoadsWithBothIdsFailsWithNoFillAndIsMisconfiguredWithoutOne() {
         Events events = new Events();
         new StartAppBanner().loadBanner(context, events, Map.of(), IDS);
+        shadowOf(Looper.getMainLooper()).idle();
         new StartAppBanner().loadBanner(context, events, Map.of(), Map.of("appID", "app"));
-        assertEquals(2, events.seen.size());
+        new StartAppBanner().loadBanner(context, events, Map.of(), Map.of("devID", "", "appID", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, events.seen.size());
         assertTrue(events.seen.get(0) instanceof Banner);
-        assertEquals(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR, events.seen.get(1));
+        assertEquals(List.of(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR, MoPubErrorCode.NETWORK_NO_FILL),
+                events.seen.subList(1, 3));
     }
 
     @Test
@@ -81,10 +91,13 @@ public class MopubCustomTest {
     }
 
     @Test
+    // Instrumented so that its System.currentTimeMillis follows Robolectric's clock.
+    @Config(instrumentedPackages = "com.mopub.mobileads.custom.MopubRectController")
     public void rectangleAdShowsOnceLoadedAtMostOncePerTenSecondsAndIsDismissedByCloseClickAndFailure() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MopubRectController controller = MopubRectController.getInstance();
         controller.init(activity, "YOUR_MOPUB_RECT_AD_UNIT_ID");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         controller.show(activity);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -93,6 +106,7 @@ public class MopubCustomTest {
         ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         MoPubView banner = (MoPubView) layout.getChildAt(0);
         ImageButton close = (ImageButton) layout.getChildAt(1);
+        assertSame(context, banner.getContext());
 
         close.performClick();
         assertFalse(dialog.isShowing());
@@ -106,5 +120,14 @@ public class MopubCustomTest {
         dialog.show();
         controller.onBannerFailed(banner, MoPubErrorCode.NETWORK_NO_FILL);
         assertFalse(dialog.isShowing());
+
+        controller.onDestory();
+        controller.init(activity, "YOUR_MOPUB_RECT_AD_UNIT_ID");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        controller.show(activity);
+        Dialog next = ShadowDialog.getLatestDialog();
+        assertTrue(next.isShowing());
+        layout = (ViewGroup) ((ViewGroup) next.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotSame(banner, layout.getChildAt(0));
     }
 }
