@@ -18,21 +18,16 @@ public class Banner extends View {
         super(context);
         setBackgroundColor(Color.rgb(30, 150, 70));
         final StartAppAd startAppAd = new StartAppAd(context);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(() -> startAppAd.loadAd(new AdEventListener() {
             @Override
-            public void run() {
-                startAppAd.loadAd(new AdEventListener() {
-                    @Override
-                    public void onReceiveAd(Ad ad) {
-                        listener.onReceiveAd(Banner.this);
-                    }
-
-                    @Override
-                    public void onFailedToReceiveAd(Ad ad) {
-                        listener.onFailedToReceiveAd(Banner.this);
-                    }
-                });
+            public void onReceiveAd(Ad ad) {
+                listener.onReceiveAd(Banner.this);
             }
-        });
+
+            @Override
+            public void onFailedToReceiveAd(Ad ad) {
+                listener.onFailedToReceiveAd(Banner.this);
+            }
+        }));
     }
 }
