@@ -35,12 +35,12 @@ class StartAppBanner extends CustomEventBanner {
       return;
     }
 
-    final String mDevID = localExtras.get(DEVID_KEY);
-    final String mAppID = localExtras.get(APPID_KEY);
-    LogHelper.i("StartAppBanner", "devid:" + mDevID + " appid:" + mAppID);
-    StartAppAd.init(context, mDevID, mAppID);
+    final String devID = localExtras.get(DEVID_KEY);
+    final String appID = localExtras.get(APPID_KEY);
+    LogHelper.i("StartAppBanner", "devid:" + devID + " appid:" + appID);
+    StartAppAd.init(context, devID, appID);
 
-    Banner srartappbanner = new Banner(context, new BannerListener() {
+    Banner startAppBanner = new Banner(context, new BannerListener() {
       @Override
       public void onReceiveAd(View banner) {
         mBannerListener.onBannerLoaded(banner);
@@ -52,7 +52,7 @@ class StartAppBanner extends CustomEventBanner {
       }
     });
     // Lets server-provided dimensions size the banner view.
-    AdViewController.setShouldHonorServerDimensions(srartappbanner);
+    AdViewController.setShouldHonorServerDimensions(startAppBanner);
   }
 
 

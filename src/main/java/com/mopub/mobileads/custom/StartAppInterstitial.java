@@ -34,9 +34,9 @@ class StartAppInterstitial extends CustomEventInterstitial {
       return;
     }
 
-    final String mDevID = localExtras.get(DEVID_KEY);
-    final String mAppID = localExtras.get(APPID_KEY);
-    StartAppAd.init(context, mDevID, mAppID);
+    final String devID = localExtras.get(DEVID_KEY);
+    final String appID = localExtras.get(APPID_KEY);
+    StartAppAd.init(context, devID, appID);
 
     // The StartAppAd instance is reused across loads until onInvalidate clears it.
     if (startAppAd == null) {
