@@ -64,12 +64,12 @@ public class DrawThread extends Thread {
             }
 
             // Sleep for the rest of the frame to keep the frame rate
-            long wakeup = System.currentTimeMillis() - frameStart;
+            long elapsed = System.currentTimeMillis() - frameStart;
             try {
                 // For example, a frame that took 15 ms sleeps 25 ms. A frame over 40 ms does not
                 // sleep.
-                if (frameDelay > wakeup) {
-                    Thread.sleep(frameDelay - wakeup);
+                if (frameDelay > elapsed) {
+                    Thread.sleep(frameDelay - elapsed);
                 }
             } catch (InterruptedException e) {
             }

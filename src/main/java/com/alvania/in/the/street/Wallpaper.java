@@ -71,11 +71,11 @@ public class Wallpaper extends WallpaperService {
         }
 
         // Blocks until the thread has finished, retrying when interrupted.
-        private void joinThread(Thread renderer2) {
+        private void joinThread(Thread thread) {
             boolean retry = true;
             while (retry) {
                 try {
-                    renderer2.join();
+                    thread.join();
                     retry = false;
                 } catch (InterruptedException e) {
                 }
