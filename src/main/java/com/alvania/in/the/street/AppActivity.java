@@ -189,7 +189,7 @@ public class AppActivity extends Cocos2dxActivity {
 
             gameHelper.setDebug(MopubSDK.DEBUG);
 
-            final GameHelper.GameHelperListener gameHelperListener = new GameHelper.GameHelperListener() {
+            gameHelper.setListener(new GameHelper.GameHelperListener() {
                 @Override
                 public void onSignInSucceeded() {
                 }
@@ -197,9 +197,7 @@ public class AppActivity extends Cocos2dxActivity {
                 @Override
                 public void onSignInFailed() {
                 }
-            };
-
-            gameHelper.setListener(gameHelperListener);
+            });
 
         }
         // 241 and 242 run 2 s and 3 s after creation. 243 and 244 are queued now and run once
@@ -294,7 +292,7 @@ public class AppActivity extends Cocos2dxActivity {
                 MobileCore.showOfferWall(activity, new CallbackResponse() {
 
                     @Override
-                    public void onConfirmation(CallbackResponse.TYPE arg0) {
+                    public void onConfirmation(CallbackResponse.TYPE type) {
                         if (AppActivity.activityRef != null) {
                             PromoHelper.handleBack(AppActivity.activityRef.get());
                         }
@@ -332,8 +330,7 @@ public class AppActivity extends Cocos2dxActivity {
         if (activityRef != null) {
             AppActivity activity = activityRef.get();
             if (activity != null) {
-                Message msg = activity.messageHandler.obtainMessage(5, title);
-                activity.messageHandler.sendMessage(msg);
+                activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(5, title));
             }
         }
     }
@@ -429,7 +426,7 @@ public class AppActivity extends Cocos2dxActivity {
             if (activity != null) {
                 // Submitted in hundredths and truncated: 3.456 becomes 345. Values beyond int
                 // range clamp to Integer.MAX_VALUE or MIN_VALUE.
-                activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(4, (int) (score * (float) 100)));
+                activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(4, (int) (score * 100)));
             }
         }
     }
